@@ -1,0 +1,8 @@
+package ir.ixtazo.service.model
+
+/**
+ * Adding a constant breaks every exhaustive when expression over Status.
+ */
+enum class Status {
+    SUCCESS, ERROR, LOADING
+}
