@@ -8,7 +8,8 @@ import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import java.lang.ref.WeakReference;
 
@@ -32,9 +33,9 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
         this.callback = callback;
         MenuBuilder menu =
                 new MenuBuilder(view.getContext());
-        menu.l = 1;
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = menu;
-        this.menu.e = this;
+        this.menu.setCallback(this);
 
     }
 
@@ -48,10 +49,7 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
     public void onMenuModeChange(MenuBuilder menuBuilder) {
         // A menu mode change runs the callback's prepare step again.
         invalidate();
-        c_2 p = contextView.p;
-        if (p != null) {
-            p.n();
-        }
+        contextView.showOverflowMenu();
 
     }
 
@@ -79,7 +77,7 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
     @Override
     public MenuInflater getMenuInflater() {
         // Creates a new inflater on every call, bound to the context view's context.
-        return new CompatMenuInflater(contextView.getContext());
+        return new SupportMenuInflater(contextView.getContext());
     }
 
     @Override
@@ -99,7 +97,7 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
 
     @Override
     public boolean isTitleOptional() {
-        return contextView.D;
+        return contextView.isTitleOptional();
     }
 
     @Override
@@ -138,7 +136,7 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
 
     @Override
     public void setTitleOptionalHint(boolean titleOptional) {
-        this.titleOptionalHint = titleOptional;
+        super.setTitleOptionalHint(titleOptional);
         contextView.setTitleOptional(titleOptional);
 
     }

@@ -34,7 +34,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         setPreferencesFromResource(R.xml.root_preferences, rootKey)
 
         downloadLocationPreference = findPreference("download_location")
-        downloadLocationPreference?.summary = FileUtils.getDisplayDownloadDir(context)
+        downloadLocationPreference?.summary = FileUtils.getDisplayDownloadDir(requireContext())
         downloadLocationPreference?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener { preference ->
                 checkPermissionAndShowChooserDialog(preference)

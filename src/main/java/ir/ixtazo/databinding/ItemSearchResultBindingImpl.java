@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import ir.ixtazo.generated.callback.OnClickListener;
 import ir.ixtazo.service.model.Show;
@@ -23,7 +23,7 @@ import ir.ixtazo.ui.common.ShowClickCallback;
 public class ItemSearchResultBindingImpl extends ItemSearchResultBinding implements OnClickListener.Listener {
 
   @Nullable
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
   // views
@@ -32,12 +32,12 @@ public class ItemSearchResultBindingImpl extends ItemSearchResultBinding impleme
   @NonNull
   private final android.view.View.OnClickListener clickListener;
   private long mDirtyFlags = -1L;
-  public ItemSearchResultBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+  public ItemSearchResultBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Four slots: 0 is the root FrameLayout, 1 content, 2 name and 3 comment.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private ItemSearchResultBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  private ItemSearchResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
             , (TextView) bindings[3]
             , (FrameLayout) bindings[0]
@@ -141,8 +141,8 @@ public class ItemSearchResultBindingImpl extends ItemSearchResultBinding impleme
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
-      o0.a_2.a(this.comment, itemSubtitleCount);
-      o0.a_2.a(this.name, itemName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.comment, itemSubtitleCount);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, itemName);
     }
     // The listener is installed only on a full rebind. It reads mItem and mCallback when clicked,
     // so later changes need no reinstall.

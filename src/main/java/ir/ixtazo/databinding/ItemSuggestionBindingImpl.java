@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import ir.ixtazo.R;
 import ir.ixtazo.generated.callback.OnClickListener;
@@ -22,7 +22,7 @@ import ir.ixtazo.ui.common.ShowClickCallback;
 public class ItemSuggestionBindingImpl extends ItemSuggestionBinding implements OnClickListener.Listener {
 
   @Nullable
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -37,12 +37,12 @@ public class ItemSuggestionBindingImpl extends ItemSuggestionBinding implements 
   @NonNull
   private final android.view.View.OnClickListener clickListener;
   private long mDirtyFlags = -1L;
-  public ItemSuggestionBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+  public ItemSuggestionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Two slots: 0 is the root FrameLayout and 1 is name.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
-  private ItemSuggestionBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  private ItemSuggestionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
             , (TextView) bindings[1]
             );

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import ir.ixtazo.generated.callback.OnClickListener;
 import ir.ixtazo.service.model.Item;
@@ -21,7 +21,7 @@ import ir.ixtazo.ui.common.ShowClickCallback;
 public class ItemTrendBindingImpl extends ItemTrendBinding implements OnClickListener.Listener {
 
   @Nullable
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
   // views
@@ -30,12 +30,12 @@ public class ItemTrendBindingImpl extends ItemTrendBinding implements OnClickLis
   @NonNull
   private final android.view.View.OnClickListener clickListener;
   private long mDirtyFlags = -1L;
-  public ItemTrendBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+  public ItemTrendBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Two slots: 0 is the root container and 1 is name.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
-  private ItemTrendBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  private ItemTrendBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
             , (TextView) bindings[1]
             );
@@ -134,7 +134,7 @@ public class ItemTrendBindingImpl extends ItemTrendBinding implements OnClickLis
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
-      o0.a_2.a(this.name, itemName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, itemName);
     }
   }
   // callback impls

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import ir.ixtazo.generated.callback.OnClickListener;
 import ir.ixtazo.service.model.Resource;
@@ -25,7 +25,7 @@ import ir.ixtazo.ui.common.RetryCallback;
 public class LoadingStateBindingImpl extends LoadingStateBinding implements OnClickListener.Listener {
 
   @Nullable
-  private static final ViewDataBinding.i_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
   // views
@@ -38,12 +38,12 @@ public class LoadingStateBindingImpl extends LoadingStateBinding implements OnCl
   @NonNull
   private final android.view.View.OnClickListener retryClickListener;
   private long mDirtyFlags = -1L;
-  public LoadingStateBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+  public LoadingStateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: 0 container, 1 loading text, 2 loading image, 3 errorMsg and 4 retry.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private LoadingStateBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+  private LoadingStateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
             , (TextView) bindings[3]
             , (Button) bindings[4]
@@ -164,7 +164,7 @@ public class LoadingStateBindingImpl extends LoadingStateBinding implements OnCl
     // there is no data.
     if ((dirtyFlags & 0x6L) != 0) {
 
-      o0.a_2.a(this.errorMsg, resourceMessage);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.errorMsg, resourceMessage);
       CustomBindingAdapter.showHide(this.errorMsg, booleanShowErrorResourceStatusErrorInt0x8);
       CustomBindingAdapter.showHide(this.loadingContainer, booleanShowLoadingIsDataNull);
       CustomBindingAdapter.showHide(this.loadingText, booleanShowLoadingLoadingTextResourceStatusLoadingInt0x8);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import ir.ixtazo.R;
 import ir.ixtazo.generated.callback.OnClickListener;
@@ -36,12 +36,12 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
      */
     private long mDirtyFlags = -1L;
 
-    public SubtitleListItemBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public SubtitleListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the count of bound views, indices 0 to 7 as unpacked below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private SubtitleListItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private SubtitleListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0] is the root container and bindings[7] is the comment. No observable fields
         // are tracked, so the local field count is 0.
         super(bindingComponent, root, 0

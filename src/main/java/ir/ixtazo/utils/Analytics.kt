@@ -39,6 +39,14 @@ object Analytics {
         FirebaseAnalytics.getInstance(context).logEvent("item_sub_detail", bundle)
     }
 
+    fun logScreenShowDetail(context: Context?, query: String, subtitleCount: Int) {
+        context?:return
+        val bundle = Bundle()
+        bundle.putString("show_name", query)
+        bundle.putInt("subtitle_count", subtitleCount)
+        FirebaseAnalytics.getInstance(context).logEvent("screen_show_detail", bundle)
+    }
+
     fun logDownload(context: Context?, query: String) {
         context?:return
         PreferenceHelper.setEngagementCounter(context, 5)

@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.core.content.FileProvider
 import androidx.preference.PreferenceManager
-import app.progress.a_2
+import com.github.junrar.Archive
 import ir.ixtazo.R
 import ir.ixtazo.service.model.Show
 import java.io.BufferedInputStream
@@ -23,7 +23,7 @@ import java.nio.charset.Charset
 import java.util.Objects
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
-import junrar.exception.RarException
+import com.github.junrar.exception.RarException
 import okhttp3.ResponseBody
 import rar.RarExtractor
 
@@ -259,7 +259,7 @@ object FileUtils {
             val f = File(zipFile)
 
             val rarFile = try {
-                a_2(f, null)
+                Archive(f)
             } catch (e: RarException) {
                 Log.e("k8.a", e.message, e)
                 throw e
@@ -268,10 +268,10 @@ object FileUtils {
                 throw e
             }
 
-            val mainHeader = rarFile.r
+            val mainHeader = rarFile.mainHeader
             Objects.requireNonNull(mainHeader, "mainheader is null")
             // 0x80: the archive is password protected
-            if ((mainHeader.d.toInt() and 0x80) != 0) {
+            if ((mainHeader.flags.toInt() and 0x80) != 0) {
                 Log.e("k8.a", "Unsupported encrypted archive " + f.name)
                 try {
                     rarFile.close()
@@ -282,16 +282,16 @@ object FileUtils {
                 val topDir = File(targetDirectory)
                 Log.e("k8.a", "Extracting from " + f.name)
                 try {
-                    var hd = rarFile.f()
+                    var hd = rarFile.nextFileHeader()
                     while (hd != null) {
                         // 0x04: the entry is password protected
-                        if ((hd.d.toInt() and 4) != 0) {
-                            Log.e("k8.a", "Unsupported encrypted file " + hd.r)
-                            hd = rarFile.f()
+                        if ((hd.flags.toInt() and 4) != 0) {
+                            Log.e("k8.a", "Unsupported encrypted file " + hd.fileName)
+                            hd = rarFile.nextFileHeader()
                             continue
                         }
-                        val name = hd!!.r
-                        if (hd.b()) {
+                        val name = hd!!.fileName
+                        if (hd.isDirectory) {
                             try {
                                 RarExtractor.createDirectory(hd, topDir)
                             } catch (e: RarException) {
@@ -318,7 +318,7 @@ object FileUtils {
                                 throw e
                             }
                             try {
-                                rarFile.e(hd, os)
+                                rarFile.extractFile(hd, os)
                             } catch (e: RarException) {
                                 val em = "Error extracting  $name"
                                 Log.e("k8.a", em, e)
@@ -331,7 +331,7 @@ object FileUtils {
                                 closeAndLog(os)
                             }
                         }
-                        hd = rarFile.f()
+                        hd = rarFile.nextFileHeader()
                     }
                 } finally {
                     try {

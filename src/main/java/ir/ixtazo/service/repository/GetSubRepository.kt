@@ -30,7 +30,7 @@ class GetSubRepository {
 
         val builder = Retrofit.Builder()
         // Retrofit requires the base URL to end with a slash.
-        builder.baseUrl("https://subtitle-host.example/")
+        builder.baseUrl(SubsceneService.baseUrl("https://subtitle-host.example/"))
         val gson = Gson()
         val converter = GsonConverterFactory.create(gson)
         builder.addConverterFactory(converter)
@@ -44,7 +44,7 @@ class GetSubRepository {
         val result = MutableLiveData<Resource<List<Question>>>(Resource.loading())
         // On Android, Retrofit delivers these callbacks on the main thread, which the value setter
         // requires.
-        subsceneService.questions.enqueue(object : Callback<List<Questions>> {
+        subsceneService.getQuestions().enqueue(object : Callback<List<Questions>> {
             override fun onFailure(call: Call<List<Questions>>, t: Throwable) {
                 // A null message becomes the text "null" through Kotlin's toString on a nullable
                 // value.

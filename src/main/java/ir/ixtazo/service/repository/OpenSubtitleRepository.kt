@@ -27,7 +27,7 @@ class OpenSubtitleRepository {
             .build()
 
         val builder = Retrofit.Builder()
-        builder.baseUrl("https://www.opensubtitles.org/libs/")
+        builder.baseUrl(SubsceneService.baseUrl("https://www.opensubtitles.org/libs/"))
         val gson = Gson()
         val converter = GsonConverterFactory.create(gson)
         builder.addConverterFactory(converter)
@@ -66,7 +66,7 @@ class OpenSubtitleRepository {
                     val mutableList = body.toMutableList()
                     // The typed query always becomes the first row on success; it is added after
                     // the loop, so its boldCount is not set here.
-                    mutableList.add(0, Suggestion(showName, null, null, null, -1, "000"))
+                    mutableList.add(0, Suggestion(showName, "", "", "", -1, "000"))
                     data.value = mutableList
                 } else {
                     data.value = ArrayList()

@@ -215,9 +215,9 @@ class Parse {
                 title ?: "",
                 year = year ?: "",
                 image = banner ?: "",
-                row1 = banner ?: "",
-                link = imdb ?: "",
-                items = subtitlesArray
+                cover = banner ?: "",
+                imdbUrl = imdb ?: "",
+                subtitles = subtitlesArray
             )
         }
 
@@ -236,7 +236,7 @@ class Parse {
 
                 val link = header.select("a[href]")
 
-				val showName = Show(link.text(), seasons.text(), link.attr("href"), row1 = "", items = null)
+				val showName = Show(link.text(), seasons.text(), link.attr("href"), cover = "", subtitles = null)
 
                 // TV results must carry a "- <word> Season" label; they go straight to the main
                 // list.

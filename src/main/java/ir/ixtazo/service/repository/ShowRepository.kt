@@ -22,7 +22,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import y9.k_2
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class ShowRepository private constructor() {
     private val subsceneService: SubsceneService
@@ -199,7 +199,7 @@ class ShowRepository private constructor() {
         val networkInterceptor = Interceptor { chain ->
             val request = chain.request()
             var response = chain.proceed(request)
-            if (response.code < 400) {
+            if (response.code() < 400) {
                 val cacheControl =
                     CacheControl.Builder()
                         .maxAge(2, TimeUnit.HOURS)
@@ -221,8 +221,8 @@ class ShowRepository private constructor() {
             .readTimeout(8, TimeUnit.SECONDS)
             .writeTimeout(8, TimeUnit.SECONDS)
         val retrofit = Retrofit.Builder()
-            .baseUrl(SubsceneService.BASE_URL)
-            .addConverterFactory(k_2())
+            .baseUrl(SubsceneService.baseUrl(SubsceneService.BASE_URL))
+            .addConverterFactory(ScalarsConverterFactory.create())
             .client(client.build())
             .build()
         subsceneService = retrofit.create(SubsceneService::class.java)

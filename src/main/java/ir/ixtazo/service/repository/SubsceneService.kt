@@ -36,7 +36,7 @@ interface SubsceneService {
     fun download(@Path(value = "path", encoded = true) url: String): Call<ResponseBody>
 
     @GET("questions.json")
-    fun getQuestions(): Call<List<Questions?>?>
+    fun getQuestions(): Call<List<Questions>>
 
     @GET("suggest.php")
     @Headers("User-Agent: USER_AGENT_PLACEHOLDER")
@@ -44,7 +44,7 @@ interface SubsceneService {
         @Query("MovieName") movieName: String?,
         @Query("format") format: String? = "json3",
         @Query("SubLanguageID") language: String? = "eng"
-    ): Call<List<Suggestion?>?>
+    ): Call<List<Suggestion>>
 
     @GET("subtitles/searchbytitle")
     fun search(
@@ -60,5 +60,11 @@ interface SubsceneService {
         const val BASE_URL = "https://subscene.com/"
         const val GETSUB_URL = "https://subtitle-app.example/"
         const val OPEN_SUBTITLE_BASE_URL = "https://www.opensubtitles.org/libs/"
+
+        /**
+         * The system property ixtazo.services.url, when set, points all three services at one
+         * other root, such as the stand-in services of stubs/.
+         */
+        fun baseUrl(default: String): String = System.getProperty("ixtazo.services.url") ?: default
     }
 }

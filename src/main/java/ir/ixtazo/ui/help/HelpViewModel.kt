@@ -32,7 +32,7 @@ class HelpViewModel : ViewModel() {
     }
 
     private fun loadQuestions(it: String?): LiveData<Resource<List<Question>>>? {
-        return GetSubRepository.getInstance()?.questions
+        return GetSubRepository.getInstance().getQuestions()
     }
 
 

@@ -64,7 +64,7 @@ class SearchResultFragment : Fragment() {
         binding.lifecycleOwner = this
         viewModel = ViewModelProvider(this).get(SearchResultViewModel::class.java)
         // Rebuilt from the navigation arguments each time the view is created.
-        viewModel.showQuery = Suggestion(args.query, args.year, null, args.kind, 0, null)
+        viewModel.setShowQuery(Suggestion(args.query, args.year, "", args.kind, 0, ""))
         viewModel.showListObservable.observe(viewLifecycleOwner, ::showSearchResults)
         viewModel.eventShowDetail.observe(viewLifecycleOwner, ::navigateToShow)
         viewModel.eventAutoSelect.observe(viewLifecycleOwner, ::navigateToShowSuggestion)

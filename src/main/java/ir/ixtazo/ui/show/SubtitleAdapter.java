@@ -48,17 +48,17 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
             // the old list through that field.
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return SubtitleAdapter.this.subtitles.size();
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return newSubtitles.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     Subtitle newSubtitle = newSubtitles.get(newItemPosition);
                     Subtitle oldSubtitle = SubtitleAdapter.this.subtitles.get(oldItemPosition);
                     return newSubtitle.getUrl().equals(oldSubtitle.getUrl())
@@ -67,7 +67,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     Subtitle newSubtitle = newSubtitles.get(newItemPosition);
                     Subtitle oldSubtitle = SubtitleAdapter.this.subtitles.get(oldItemPosition);
                     return newSubtitle.getUrl().equals(oldSubtitle.getUrl());
