@@ -1,15 +1,23 @@
 package ir.ixtazo
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.media.DownloadsProvider
 import stubs.web.StubServices
 
 /**
  * The host's part of a phone under Robolectric: the stand-in web services running with the app
  * pointed at them, a media provider for MediaStore.Downloads, Retrofit answering on the main
- * thread as it does on Android, and a main looper that keeps running.
+ * thread as it does on Android, the manifest's content providers created as the app starts, and a
+ * main looper that keeps running.
  */
 object Host {
     val services: StubServices by lazy { StubServices.start(0) }
@@ -25,6 +33,26 @@ object Host {
             System.setProperty("java.vm.name", vm)
         }
         Robolectric.setupContentProvider(DownloadsProvider::class.java, "media")
+        // Each test is a new start of the app, but Robolectric keeps the libraries' singletons that
+        // hold the last test's app; a new process has none of them.
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
+        WorkManagerImpl.setDelegate(null)
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+        installProviders()
+    }
+
+    /**
+     * A phone creates the manifest's providers as the app's process starts (androidx.startup's
+     * InitializationProvider initialises WorkManager); Robolectric does not.
+     */
+    private fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+        for (info in app.packageManager.getPackageInfo(app.packageName, flags).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
     }
 
     /** Runs the main looper until the condition holds or the time is up; gives the condition. */
