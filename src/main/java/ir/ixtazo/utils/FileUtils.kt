@@ -131,7 +131,6 @@ object FileUtils {
                 if (filePath != basePath && !filePath.startsWith(basePath + File.separator)) {
                     throw IOException("Entry is outside of the target dir: " + s)
                 }
-                files.add(file)
                 val dir = if (ze!!.isDirectory) file else file.parentFile
                 if (!dir.isDirectory && !dir.mkdirs()) {
                     throw FileNotFoundException("Invalid path: " + dir.absolutePath)
@@ -139,6 +138,8 @@ object FileUtils {
                 if (ze!!.isDirectory) {
                     continue
                 }
+                // Only files are moved to the public dir; a folder entry is not a file to move
+                files.add(file)
                 var len: Int
                 FileOutputStream(file).use { fileOutputStream ->
                     while (zis.read(buffer).also { len = it } != -1) {
