@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.web.StubServices
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,13 +29,12 @@ class HelpTest {
     fun helpRetriesOnceUpThenOpensQuestionsPagesAndMail() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(Host.waitFor { (list(activity)?.adapter?.itemCount ?: 0) > 0 })
-        val port = Host.services.port()
-        Host.services.stop()
+        val up = Host.servicesDown()
         try {
             shadowOf(activity).clickMenuItem(R.id.action_help)
             assertTrue(Host.waitFor { textView(activity, R.string.retry)?.isShown == true })
         } finally {
-            StubServices.start(port)
+            up()
         }
         textView(activity, R.string.retry)!!.performClick()
         // The device language is English: its set, not the default one.

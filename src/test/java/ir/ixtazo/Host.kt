@@ -3,9 +3,10 @@ package ir.ixtazo
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import ir.ixtazo.service.repository.ShowRepository
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +21,15 @@ import stubs.web.StubServices
  * main looper that keeps running.
  */
 object Host {
-    val services: StubServices by lazy { StubServices.start(0) }
+    var services: StubServices = StubServices.start(0)
+        private set
+
+    /** Takes the stand-in services down; the call it gives brings them up on the same port. */
+    fun servicesDown(): () -> Unit {
+        val port = services.port()
+        services.stop()
+        return { services = StubServices.start(port) }
+    }
 
     fun setUp() {
         System.setProperty("ixtazo.services.url", services.baseUrl())
@@ -32,13 +41,14 @@ object Host {
         } finally {
             System.setProperty("java.vm.name", vm)
         }
-        Robolectric.setupContentProvider(DownloadsProvider::class.java, "media")
-        // Each test is a new start of the app, but Robolectric keeps the libraries' singletons that
-        // hold the last test's app; a new process has none of them.
+        // Each test is a new start of the app, but Robolectric keeps the singletons that hold the
+        // last test's app, its preferences and its HTTP cache; a new process has none of them.
         ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         WorkManagerImpl.setDelegate(null)
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+        ReflectionHelpers.setStaticField(AndroidViewModelFactory::class.java, "sInstance", null)
+        ReflectionHelpers.setStaticField(ShowRepository::class.java, "showRepository", null)
+        Robolectric.setupContentProvider(DownloadsProvider::class.java, "media")
         installProviders()
     }
 
