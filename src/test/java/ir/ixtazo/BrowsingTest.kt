@@ -43,9 +43,7 @@ class BrowsingTest {
         waitUntil("trends") { rows().isNotEmpty() || "Retry" in texts() }
     }
 
-    /** Runs the main looper, its clock moving as on a phone, until the condition holds. */
-    private fun waitUntil(what: String, condition: () -> Boolean) =
-        assertTrue(what, Host.waitFor { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)); condition() })
+    private fun waitUntil(what: String, condition: () -> Boolean) = assertTrue(what, Host.waitFor(condition = condition))
 
     private fun destination() = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
 

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 import stubs.media.DownloadsProvider
 import stubs.web.StubServices
 
@@ -65,11 +66,14 @@ object Host {
         }
     }
 
-    /** Runs the main looper until the condition holds or the time is up; gives the condition. */
+    /**
+     * Runs the main looper, its clock moving as on a phone so delayed posts run too, until the
+     * condition holds or the time is up; gives the condition.
+     */
     fun waitFor(millis: Long = 10_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
