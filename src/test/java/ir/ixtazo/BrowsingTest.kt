@@ -62,7 +62,9 @@ class BrowsingTest {
 
     private fun texts() = find(TextView::class.java).map { it.text.toString() }
 
-    private fun rows(): List<View> = find(RecyclerView::class.java).single().let { rv -> (0 until rv.childCount).map(rv::getChildAt) }
+    /** The rows of the shown list; none while the screen shows no list yet (its loading state). */
+    private fun rows(): List<View> = find(RecyclerView::class.java).ifEmpty { return emptyList() }.single()
+        .let { rv -> (0 until rv.childCount).map(rv::getChildAt) }
 
     private fun rowTexts() = rows().map { r -> find(TextView::class.java, r).joinToString(" | ") { it.text } }
 
