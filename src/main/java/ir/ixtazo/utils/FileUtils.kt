@@ -344,7 +344,8 @@ object FileUtils {
                 }
             }
 
-            File(targetDir).listFiles()?.let {
+            // Files in the archive's folders are moved too, into the same public dir
+            File(targetDir).walk().filter { it.isFile }.let {
                 for (v in it) {
                     moveFileToPublicDir(context, v, subDir)
                 }

@@ -67,9 +67,9 @@ class DownloadWorker(ctx: Context, params: WorkerParameters) : Worker(ctx, param
             }
 
             // The archive is treated as RAR only when the content-disposition header ends with
-            // ".rar".
+            // ".rar", quotes around the file name aside.
             val isRar =
-                downloadResponse.raw().headers()["content-disposition"]?.takeLast(4) == ".rar"
+                downloadResponse.raw().headers()["content-disposition"]?.trimEnd('"')?.takeLast(4) == ".rar"
             val newDownloadDir =
                 FileUtils.writeAndExtract(appContext, downloadResponse.body()!!, isRar, dPath)
 

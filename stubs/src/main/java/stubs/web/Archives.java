@@ -37,14 +37,17 @@ final class Archives {
         return out.toByteArray();
     }
 
-    /** Marker block, main header, a file header (method 0x30, store) and the bytes for each file, end block. */
+    /**
+     * Marker block, main header, a file header (method 0x30, store) and the bytes for each file, end block. The
+     * entries sit in a folder named after the files' catalog folder.
+     */
     static byte[] rar(List<Path> files) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00});
         out.write(block(0x73, 0, new byte[6]));
         for (Path f : files) {
             byte[] data = Files.readAllBytes(f);
-            byte[] name = f.getFileName().toString().getBytes(StandardCharsets.US_ASCII);
+            byte[] name = (f.getParent().getFileName() + "\\" + f.getFileName()).getBytes(StandardCharsets.US_ASCII);
             CRC32 crc = new CRC32();
             crc.update(data);
             ByteBuffer h = ByteBuffer.allocate(25 + name.length).order(ByteOrder.LITTLE_ENDIAN);

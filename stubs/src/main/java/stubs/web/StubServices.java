@@ -125,8 +125,7 @@ public final class StubServices {
             } else if (seg[0].equals("download") && seg.length == 2 && sub(seg[1]) != null && method.equals("GET")) {
                 Sub s = sub(seg[1]);
                 String name = s.title().slug() + "_" + s.lang().urlName() + "-" + s.id() + (s.rar() ? ".rar" : ".zip");
-                // The app tells rar from zip by the header's last four characters, so the name is not quoted.
-                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + name);
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
                 send(ex, 200, s.rar() ? "application/x-rar-compressed" : "application/zip",
                         s.rar() ? Archives.rar(s.files()) : Archives.zip(s.files()));
             } else if (seg[0].equals("posters") && seg.length == 2 && catalog.title(last.replace(".png", "")) != null) {
