@@ -17,6 +17,7 @@ import com.google.android.play.core.FakeStore
 import ir.ixtazo.service.model.Status
 import ir.ixtazo.service.model.Suggestion
 import ir.ixtazo.service.repository.ShowRepository
+import ir.ixtazo.ui.show.SubtitleAdapter
 import ir.ixtazo.utils.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -154,6 +155,13 @@ class BrowsingTest {
         waitUntil("expanded") { "Inception.2010.720p.BluRay.x264-REFiNED" in texts() }
         name.performClick()
         assertEquals("https://www.google.com/search?q=Inception%20movie", shadowOf(activity).nextStartedActivity.dataString)
+        // A new list without the first row moves the second up without binding it again; its expand control flips it.
+        val list = find(RecyclerView::class.java).single()
+        val second = (list.findViewHolderForAdapterPosition(1) as SubtitleAdapter.SubtitleViewHolder).binding
+        (list.adapter as SubtitleAdapter).setSubtitleList(listOf(second.subtitle!!))
+        waitUntil("one row") { rows().size == 1 }
+        second.expand.performClick()
+        assertTrue(second.subtitle!!.expanded)
     }
 
     @Test

@@ -96,17 +96,26 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
         holder.binding.setSubtitle(subtitles.get(position));
         holder.binding.executePendingBindings();
         // A long press and the expand control both flip the row's expanded flag and rebind it. The
-        // long press reports itself as consumed.
+        // long press reports itself as consumed. The row's position is read at the tap, as a new
+        // list can move the row without binding it again.
         holder.binding.container.setOnLongClickListener(view -> {
-            subtitles.get(position).setExpanded(
-                    !subtitles.get(position).getExpanded());
-            notifyItemChanged(position);
+            int current = holder.getBindingAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) {
+                return true;
+            }
+            subtitles.get(current).setExpanded(
+                    !subtitles.get(current).getExpanded());
+            notifyItemChanged(current);
             return true;
         });
         holder.binding.expand.setOnClickListener(view -> {
-            subtitles.get(position).setExpanded(
-                    !subtitles.get(position).getExpanded());
-            notifyItemChanged(position);
+            int current = holder.getBindingAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) {
+                return;
+            }
+            subtitles.get(current).setExpanded(
+                    !subtitles.get(current).getExpanded());
+            notifyItemChanged(current);
         });
     }
 
