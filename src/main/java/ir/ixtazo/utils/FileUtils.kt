@@ -24,6 +24,7 @@ import java.util.Objects
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import com.github.junrar.exception.RarException
+import com.github.junrar.exception.UnsupportedRarEncryptedException
 import okhttp3.ResponseBody
 import rar.RarExtractor
 
@@ -207,7 +208,7 @@ object FileUtils {
         if (isModernStorage()) {
             val contentValues = ContentValues()
             val displayName = file.name
-            val size = (file.length() / 1024).toString()
+            val size = file.length()
             contentValues.put(MediaStore.Downloads.DISPLAY_NAME, displayName)
             contentValues.put(MediaStore.Downloads.MIME_TYPE, "text/plain")
             contentValues.put(MediaStore.Downloads.SIZE, size)
@@ -226,13 +227,13 @@ object FileUtils {
         if (contentUri != null) {
             resolver.openOutputStream(contentUri).use { out ->
                 val buffer = ByteArray(1024)
-                val `in` = BufferedInputStream(FileInputStream(file.absoluteFile))
-                var read: Int
-                while (`in`.read(buffer, 0, buffer.size).also { read = it } != -1) {
-                    out?.write(buffer, 0, read)
+                BufferedInputStream(FileInputStream(file.absoluteFile)).use { `in` ->
+                    var read: Int
+                    while (`in`.read(buffer, 0, buffer.size).also { read = it } != -1) {
+                        out?.write(buffer, 0, read)
+                    }
                 }
                 out?.flush()
-                `in`.close()
                 file.delete()
             }
         }
@@ -279,6 +280,8 @@ object FileUtils {
                 } catch (e: Exception) {
                     Log.e("k8.a", e.message, e)
                 }
+                // Nothing can be extracted, so the download fails instead of reporting success
+                throw UnsupportedRarEncryptedException()
             } else {
                 val topDir = File(targetDirectory)
                 Log.e("k8.a", "Extracting from " + f.name)

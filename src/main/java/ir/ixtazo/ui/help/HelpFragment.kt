@@ -94,7 +94,7 @@ class HelpFragment : Fragment() {
         setHasOptionsMenu(true)
         binding.resource = viewModel.questionListObservable
         // Without a lifecycle owner, the LiveData bound to resource would never update the layout.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.feedback.setOnClickListener(::sendFeedback)
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // the adapter is not fed after that.

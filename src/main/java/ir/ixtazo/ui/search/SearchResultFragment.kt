@@ -61,7 +61,7 @@ class SearchResultFragment : Fragment() {
             }
         }
         binding.resource = viewModel.showListObservable
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         viewModel = ViewModelProvider(this).get(SearchResultViewModel::class.java)
         // Rebuilt from the navigation arguments each time the view is created.
         viewModel.setShowQuery(Suggestion(args.query, args.year, "", args.kind, 0, ""))

@@ -104,7 +104,7 @@ class ShowFragment : Fragment() {
         binding.emptyText.text = getString(R.string.there_are_no_subtitles, getSubtitleLanguageName())
 
         binding.resource = viewModel.show
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         viewModel.showDetailObservable.observe(viewLifecycleOwner, Observer{
             onShowLoaded(binding, it)

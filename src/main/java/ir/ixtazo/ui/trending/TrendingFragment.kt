@@ -89,7 +89,7 @@ class TrendingFragment : Fragment() {
             handled
         }
         viewModel = ViewModelProvider(this).get(TrendingViewModel::class.java)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         binding.resource = viewModel.trendListObservable
 
