@@ -70,14 +70,14 @@ class DownloadWorker(ctx: Context, params: WorkerParameters) : Worker(ctx, param
             // ".rar", quotes around the file name aside.
             val isRar =
                 downloadResponse.raw().headers()["content-disposition"]?.trimEnd('"')?.takeLast(4) == ".rar"
-            val newDownloadDir =
+            val title =
                 FileUtils.writeAndExtract(appContext, downloadResponse.body()!!, isRar, dPath)
 
             makeStatusNotification(
                 appContext,
                 notificationId,
                 DownloadStatus.SUCCESS,
-                title = newDownloadDir,
+                title = title,
                 subDir = dPath
             )
             // Logs the third-from-last URL segment: "a/b/c/d" logs "b". URLs with fewer than three

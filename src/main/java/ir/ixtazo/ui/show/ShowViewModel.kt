@@ -13,6 +13,7 @@ import ir.ixtazo.service.model.Resource
 import ir.ixtazo.service.model.Show
 import ir.ixtazo.service.repository.ShowRepository
 import ir.ixtazo.utils.PreferenceHelper
+import ir.ixtazo.workers.Constants
 import ir.ixtazo.workers.DownloadWorker
 
 class ShowViewModel(application: Application) : AndroidViewModel(application) {
@@ -50,8 +51,8 @@ class ShowViewModel(application: Application) : AndroidViewModel(application) {
 
     fun download(url: String, path: String) {
         val data = Data.Builder()
-                .putString("key_download_url", url)
-                .putString("key_download_path", path)
+                .putString(Constants.KEY_DOWNLOAD_URL, url)
+                .putString(Constants.KEY_DOWNLOAD_PATH, path)
                 .build()
         val downloadWorker =
                 OneTimeWorkRequest.Builder(DownloadWorker::class.java)
@@ -59,7 +60,7 @@ class ShowViewModel(application: Application) : AndroidViewModel(application) {
                         .build()
         // All downloads share one unique chain and run in order. A new request replaces the chain
         // if the earlier work failed or was cancelled.
-        workManager.beginUniqueWork("download_work", ExistingWorkPolicy.APPEND_OR_REPLACE, downloadWorker)
+        workManager.beginUniqueWork(Constants.DOWNLOAD_WORK_NAME, ExistingWorkPolicy.APPEND_OR_REPLACE, downloadWorker)
                 .enqueue()
     }
 

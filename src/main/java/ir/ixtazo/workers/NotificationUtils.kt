@@ -1,5 +1,3 @@
-@file:JvmName("NotificationUtilsKt")
-
 package ir.ixtazo.workers
 
 import android.app.DownloadManager
