@@ -25,6 +25,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import com.github.junrar.exception.RarException
 import com.github.junrar.exception.UnsupportedRarEncryptedException
+import com.github.junrar.rarfile.BaseBlock
 import okhttp3.ResponseBody
 import rar.RarExtractor
 
@@ -250,47 +251,47 @@ object FileUtils {
         Objects.requireNonNull(context, "context is null")
         writeResponseBodyToDisk(context, body)
         val targetDir = getUnzipDir(context)
-        val muliplaFile: String
+        val title: String
 
         if (isRar) {
             Log.d(TAG, "rar")
             val extractor = RarExtractor()
             val zipFile = getTempFile(context)
             val targetDirectory = getUnzipDir(context)
-            muliplaFile = context.resources.getString(R.string.download_complete_title)
+            title = context.resources.getString(R.string.download_complete_title)
             val f = File(zipFile)
 
             val rarFile = try {
                 Archive(f)
             } catch (e: RarException) {
-                Log.e("k8.a", e.message, e)
+                Log.e(TAG, e.message, e)
                 throw e
             } catch (e: IOException) {
-                Log.e("k8.a", e.message, e)
+                Log.e(TAG, e.message, e)
                 throw e
             }
 
             val mainHeader = rarFile.mainHeader
             Objects.requireNonNull(mainHeader, "mainheader is null")
             // 0x80: the archive is password protected
-            if ((mainHeader.flags.toInt() and 0x80) != 0) {
-                Log.e("k8.a", "Unsupported encrypted archive " + f.name)
+            if ((mainHeader.flags.toInt() and BaseBlock.MHD_PASSWORD.toInt()) != 0) {
+                Log.e(TAG, "Unsupported encrypted archive " + f.name)
                 try {
                     rarFile.close()
                 } catch (e: Exception) {
-                    Log.e("k8.a", e.message, e)
+                    Log.e(TAG, e.message, e)
                 }
                 // Nothing can be extracted, so the download fails instead of reporting success
                 throw UnsupportedRarEncryptedException()
             } else {
                 val topDir = File(targetDirectory)
-                Log.e("k8.a", "Extracting from " + f.name)
+                Log.e(TAG, "Extracting from " + f.name)
                 try {
                     var hd = rarFile.nextFileHeader()
                     while (hd != null) {
                         // 0x04: the entry is password protected
-                        if ((hd.flags.toInt() and 4) != 0) {
-                            Log.e("k8.a", "Unsupported encrypted file " + hd.fileName)
+                        if ((hd.flags.toInt() and BaseBlock.LHD_PASSWORD.toInt()) != 0) {
+                            Log.e(TAG, "Unsupported encrypted file " + hd.fileName)
                             hd = rarFile.nextFileHeader()
                             continue
                         }
@@ -300,36 +301,36 @@ object FileUtils {
                                 RarExtractor.createDirectory(hd, topDir)
                             } catch (e: RarException) {
                                 val em = "Error extracting  $name"
-                                Log.e("k8.a", em, e)
+                                Log.e(TAG, em, e)
                                 throw e
                             } catch (e: IOException) {
                                 val em = "Error extracting  $name"
-                                Log.e("k8.a", em, e)
+                                Log.e(TAG, em, e)
                                 throw e
                             }
                         } else {
                             val os = try {
-                                Log.e("k8.a", "Extracting  $name")
+                                Log.e(TAG, "Extracting  $name")
                                 val file = extractor.createFile(hd, topDir)
                                 FileOutputStream(file)
                             } catch (e: RarException) {
                                 val em = "Error extracting  $name"
-                                Log.e("k8.a", em, e)
+                                Log.e(TAG, em, e)
                                 throw e
                             } catch (e: IOException) {
                                 val em = "Error extracting  $name"
-                                Log.e("k8.a", em, e)
+                                Log.e(TAG, em, e)
                                 throw e
                             }
                             try {
                                 rarFile.extractFile(hd, os)
                             } catch (e: RarException) {
                                 val em = "Error extracting  $name"
-                                Log.e("k8.a", em, e)
+                                Log.e(TAG, em, e)
                                 throw e
                             } catch (e: IOException) {
                                 val em = "Error extracting  $name"
-                                Log.e("k8.a", em, e)
+                                Log.e(TAG, em, e)
                                 throw e
                             } finally {
                                 closeAndLog(os)
@@ -340,9 +341,9 @@ object FileUtils {
                 } finally {
                     try {
                         rarFile.close()
-                        Log.i("k8.a", "Extraction completed.")
+                        Log.i(TAG, "Extraction completed.")
                     } catch (e: Exception) {
-                        Log.w("k8.a", e.message, e)
+                        Log.w(TAG, e.message, e)
                     }
                 }
             }
@@ -362,17 +363,17 @@ object FileUtils {
                 moveFileToPublicDir(context, file, subDir)
             }
             val primary = files.firstOrNull()
-            muliplaFile = primary?.name
+            title = primary?.name
                 ?: context.resources.getString(R.string.download_complete_title)
         }
-        return muliplaFile
+        return title
     }
 
     private fun closeAndLog(c: Closeable) {
         try {
             c.close()
         } catch (e: Exception) {
-            Log.e("k8.a", e.message, e)
+            Log.e(TAG, e.message, e)
         }
     }
 
