@@ -140,7 +140,7 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
             mDirtyFlags = 0;
         }
         String subtitleSubtitle = null;
-        Drawable expandRoot = null;
+        Drawable expandDrawable = null;
         String nameName = null;
         int name4Visibility = 0;
         Subtitle subtitle = mSubtitle;
@@ -149,20 +149,20 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
         boolean subtitleExpanded = false;
         int subtitleExpandedCommentMaxLines = 0;
         List<String> subtitleName = null;
-        int subtitleExpandedName1Size = 0;
+        int subtitleNameSize = 0;
         String nameName3 = null;
-        boolean subtitleExpandedName3Size5 = false;
+        boolean subtitleNameSizeAbove2 = false;
         int name1Visibility = 0;
         String nameName1 = null;
-        boolean subtitleExpandedName4Size = false;
-        boolean subtitleExpandedName2Size = false;
+        boolean subtitleNameSizeAbove4 = false;
+        boolean name3Shown = false;
         float subtitleExpandedDimensionRoundedCorners = 0;
-        boolean subtitleExpandedName4Size2 = false;
-        boolean subtitleExpandedName2Size2 = false;
+        boolean name4Shown = false;
+        boolean name2Shown = false;
         boolean name1Shown = false;
         int subtitleExpandedDimensionRoundedCornersPadding = 0;
-        boolean subtitleExpandedName2Size4 = false;
-        boolean subtitleExpandedName1Size2 = false;
+        boolean subtitleNameSizeAbove3 = false;
+        boolean subtitleNameSizeAbove1 = false;
         int name3Visibility = 0;
         int name2Visibility = 0;
 
@@ -202,7 +202,7 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
                 // read subtitle.expanded ? 3 : 1
                 subtitleExpandedCommentMaxLines = ((subtitleExpanded) ? (3) : (1));
                 // read AppCompatResources.getDrawable(expand.getContext(), subtitle.expanded ? R.drawable.ic_expand_less_black_24dp : R.drawable.ic_expand_more_black_24dp)
-                expandRoot = AppCompatResources.getDrawable(expand.getContext(), ((subtitleExpanded) ? (R.drawable.ic_expand_less_black_24dp) : (R.drawable.ic_expand_more_black_24dp)));
+                expandDrawable = AppCompatResources.getDrawable(expand.getContext(), ((subtitleExpanded) ? (R.drawable.ic_expand_less_black_24dp) : (R.drawable.ic_expand_more_black_24dp)));
 
             // getFromList gives null for an index past the end. With fewer than five names, the
             // missing TextViews get no text.
@@ -225,16 +225,16 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
 
                 if (subtitleName != null) {
                     // read subtitle.name.size()
-                    subtitleExpandedName1Size = subtitleName.size();
+                    subtitleNameSize = subtitleName.size();
                 }
                 // read subtitle.name.size() > 1
-                subtitleExpandedName1Size2 = (dirtyFlags & 0x400000L) != 0 && (subtitleExpandedName1Size) > (1);
+                subtitleNameSizeAbove1 = (dirtyFlags & 0x400000L) != 0 && (subtitleNameSize) > (1);
                 // read subtitle.name.size() > 3
-                subtitleExpandedName2Size4 = (dirtyFlags & 0x1000000L) != 0 && (subtitleExpandedName1Size) > (3);
+                subtitleNameSizeAbove3 = (dirtyFlags & 0x1000000L) != 0 && (subtitleNameSize) > (3);
                 // read subtitle.name.size() > 2
-                subtitleExpandedName3Size5 = (dirtyFlags & 0x1000L) != 0 && (subtitleExpandedName1Size) > (2);
+                subtitleNameSizeAbove2 = (dirtyFlags & 0x1000L) != 0 && (subtitleNameSize) > (2);
                 // read subtitle.name.size() > 4
-                subtitleExpandedName4Size = (dirtyFlags & 0x4000L) != 0 && (subtitleExpandedName1Size) > (4);
+                subtitleNameSizeAbove4 = (dirtyFlags & 0x4000L) != 0 && (subtitleNameSize) > (4);
 
         }
         // Row i (name1 to name4) shows only when expanded and size > i. For example, expanded with
@@ -242,17 +242,17 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
         if ((dirtyFlags & 0x6L) != 0) {
 
                 // read subtitle.expanded ? subtitle.name.size() > 2 : false
-                subtitleExpandedName2Size2 = ((subtitleExpanded) ? (subtitleExpandedName3Size5) : (false));
+                name2Shown = ((subtitleExpanded) ? (subtitleNameSizeAbove2) : (false));
                 // read subtitle.expanded ? subtitle.name.size() > 4 : false
-                subtitleExpandedName4Size2 = ((subtitleExpanded) ? (subtitleExpandedName4Size) : (false));
+                name4Shown = ((subtitleExpanded) ? (subtitleNameSizeAbove4) : (false));
                 // read subtitle.expanded ? subtitle.name.size() > 1 : false
-                name1Shown = ((subtitleExpanded) ? (subtitleExpandedName1Size2) : (false));
+                name1Shown = ((subtitleExpanded) ? (subtitleNameSizeAbove1) : (false));
                 // read subtitle.expanded ? subtitle.name.size() > 3 : false
-                subtitleExpandedName2Size = ((subtitleExpanded) ? (subtitleExpandedName2Size4) : (false));
+                name3Shown = ((subtitleExpanded) ? (subtitleNameSizeAbove3) : (false));
 
             // These branch bits are not read again in this pass.
             if((dirtyFlags & 0x6L) != 0) {
-                if(subtitleExpandedName2Size2) {
+                if(name2Shown) {
                         dirtyFlags |= 0x400L;
                 }
                 else {
@@ -260,7 +260,7 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
                 }
             }
             if((dirtyFlags & 0x6L) != 0) {
-                if(subtitleExpandedName4Size2) {
+                if(name4Shown) {
                         dirtyFlags |= 0x100000L;
                 }
                 else {
@@ -278,7 +278,7 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
                 }
             }
             if((dirtyFlags & 0x6L) != 0) {
-                if(subtitleExpandedName2Size) {
+                if(name3Shown) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -286,12 +286,12 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
                 }
             }
 
-            name2Visibility = ((subtitleExpandedName2Size2) ? (View.VISIBLE) : (View.GONE));
-            name4Visibility = ((subtitleExpandedName4Size2) ? (View.VISIBLE) : (View.GONE));
+            name2Visibility = ((name2Shown) ? (View.VISIBLE) : (View.GONE));
+            name4Visibility = ((name4Shown) ? (View.VISIBLE) : (View.GONE));
             // read name1 shown ? @dimen/rounded_corners : 0
             subtitleExpandedDimensionRoundedCorners = ((name1Shown) ? (comment.getResources().getDimension(R.dimen.rounded_corners)) : (0));
             name1Visibility = ((name1Shown) ? (View.VISIBLE) : (View.GONE));
-            name3Visibility = ((subtitleExpandedName2Size) ? (View.VISIBLE) : (View.GONE));
+            name3Visibility = ((name3Shown) ? (View.VISIBLE) : (View.GONE));
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
@@ -307,7 +307,7 @@ public class SubtitleListItemBindingImpl extends SubtitleListItemBinding impleme
             this.comment.setPadding(this.comment.getPaddingLeft(), subtitleExpandedDimensionRoundedCornersPadding, this.comment.getPaddingRight(), this.comment.getPaddingBottom());
             this.comment.setMaxLines(subtitleExpandedCommentMaxLines);
             TextViewBindingAdapter.setText(this.comment, subtitleSubtitle);
-            this.expand.setImageDrawable(expandRoot);
+            this.expand.setImageDrawable(expandDrawable);
             TextViewBindingAdapter.setText(this.name, nameName);
             this.name1.setVisibility(name1Visibility);
             TextViewBindingAdapter.setText(this.name1, nameName1);
