@@ -103,14 +103,14 @@ class Parse {
                             .attr("href").split("/")[2]
 
 						// Keeps only the digits of the age column, so "3 days ago" becomes "3".
-						val size = Pattern.compile("[^0-9]")
+						val days = Pattern.compile("[^0-9]")
                             .matcher(listItem.select("td.a6").text()).replaceAll("")
 
 						listPopular.add(
                             Trend(
                                 trendsName.subSequence(0, trendsName.length - 7).toString(),
                                 trendsUrl,
-                                size.toInt()
+                                days.toInt()
                             )
                         )
                     }
@@ -198,11 +198,11 @@ class Parse {
                     val subAuthor = listItem.select("td.a5").text()
                     val subTime = listItem.select("td.a6").text()
 
-                    val subName_ = mutableListOf(subName)
+                    val subNames = mutableListOf(subName)
 
                     subtitlesArray.add(
                         Subtitle(
-                            subName_,
+                            subNames,
                             subAuthor,
                             subUrl,
                             subTime
@@ -236,7 +236,7 @@ class Parse {
 
                 val link = header.select("a[href]")
 
-				val showName = Show(link.text(), seasons.text(), link.attr("href"), cover = "", subtitles = null)
+				val show = Show(link.text(), seasons.text(), link.attr("href"), cover = "", subtitles = null)
 
                 // TV results must carry a "- <word> Season" label; they go straight to the main
                 // list.
@@ -244,10 +244,10 @@ class Parse {
                         .matcher(link.text()).find()
                 ) {
 
-                    showName.name = translateIfPersian(showName.name)
+                    show.name = translateIfPersian(show.name)
 
                     mainShows.add(
-                        showName
+                        show
                     )
                     continue
                 }
@@ -257,12 +257,12 @@ class Parse {
                     if (mainShows.size < 5) {
                         mainShows.clear()
                         mainShows.add(
-                            showName
+                            show
                         )
                         return mainShows
                     } else {
                         mainShows.add(
-                            0, showName
+                            0, show
                         )
                         continue
                     }
@@ -271,25 +271,25 @@ class Parse {
                 if (suggestion.kind == "movie" && !Pattern.compile("- \\D+ Season", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
                         .matcher(link.text()).find()
                     && Pattern.compile("(19[5-9]\\d|20[0-3]\\d)")
-                        .matcher(showName.name)
+                        .matcher(show.name)
                         .find()
                 ) {
 
                     // Only a URL equal to the last added one is skipped here; other repeats are
                     // removed by distinctBy below.
-                    if (mainShows.isNotEmpty() && mainShows.last().url == showName.url) {
+                    if (mainShows.isNotEmpty() && mainShows.last().url == show.url) {
                         continue
                     }
 
                     mainShows.add(
-                        showName
+                        show
                     )
                     continue
 
                 }
 
                 needFiltering.add(
-                    showName
+                    show
                 )
             }
 
