@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
@@ -18,7 +19,7 @@ import java.lang.ref.WeakReference;
  * It forwards menu events to the callback.
  */
 public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callback {
-    public android.content.Context context;
+    public Context context;
 
     public ActionBarContextView contextView;
     public ActionMode.Callback callback;
@@ -59,7 +60,7 @@ public class ToolbarActionMode extends ActionMode implements MenuBuilder.Callbac
             return;
         }
         finished = true;
-        contextView.sendAccessibilityEvent(32);
+        contextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         callback.onDestroyActionMode(this);
     }
 
