@@ -175,10 +175,8 @@ class MainActivity : BaseActivity(), InstallStateUpdatedListener {
         if (engagementCount <= 400) return
 
         Analytics.logRateAskExperience(applicationContext)
-        val manager = reviewManager
         // Checked non-null above.
-        val info = reviewInfo!!
-        manager.launchReviewFlow(this, info)
+        reviewManager.launchReviewFlow(this, reviewInfo!!)
     }
 
 

@@ -86,17 +86,17 @@ class GetSubRepository {
 
 
     companion object {
-        private var openSubtitleRepository: GetSubRepository? = null
+        private var getSubRepository: GetSubRepository? = null
         /**
          * Synchronized so that concurrent first calls build only one instance.
          */
         @Synchronized
         fun getInstance(): GetSubRepository {
-            if (openSubtitleRepository == null) {
-                openSubtitleRepository =
+            if (getSubRepository == null) {
+                getSubRepository =
                     GetSubRepository()
             }
-            return openSubtitleRepository!!
+            return getSubRepository!!
         }
     }
 }

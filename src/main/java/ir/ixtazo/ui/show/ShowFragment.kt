@@ -76,8 +76,8 @@ class ShowFragment : Fragment() {
 
 
     private val subtitleClickCallback: SubtitleClickCallback = SubtitleClickCallback {
-        // The third component of the clicked item is used as the download link.
-        getPermissionAndGetDownloadLink(it.component3())
+        // The clicked subtitle's url is used as the download link.
+        getPermissionAndGetDownloadLink(it.url)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -88,8 +88,7 @@ class ShowFragment : Fragment() {
         // Setting the slag starts the first load through the view model's switchMap.
         viewModel.setSlag(args.slag)
         setHasOptionsMenu(true)
-        val appCompatActivity: AppCompatActivity = activity as AppCompatActivity
-        appCompatActivity.setSupportActionBar(binding.toolbar)
+        (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
         // Cleared so the toolbar shows no text title.
         binding.toolbar.title = ""
         binding.toolbar.setNavigationOnClickListener { v: View? -> navigateBack(v) }
@@ -131,9 +130,8 @@ class ShowFragment : Fragment() {
         @Suppress("RegExpRedundantEscape")
         val yearRegex: Pattern = Pattern.compile("(19[5-9]\\d|20[0-3]\\d)")
 
-        val yearOfShow = show.year
         // Hints the search at a series or a movie
-        val movieOrTvSeriesPrefix = if (somethingSeasonRegex.matcher(yearOfShow).find()) " (tv series)" else if (yearRegex.matcher(show.year).find()) " movie" else ""
+        val movieOrTvSeriesPrefix = if (somethingSeasonRegex.matcher(show.year).find()) " (tv series)" else if (yearRegex.matcher(show.year).find()) " movie" else ""
         try {
             val builtIntent = CustomTabsIntent.Builder().setInstantAppsEnabled(true).build()
             builtIntent.intent.data = Uri.parse("https://www.google.com/search?q=${Uri.encode(show.name + movieOrTvSeriesPrefix)}")

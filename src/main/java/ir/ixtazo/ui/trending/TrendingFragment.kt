@@ -36,11 +36,11 @@ class TrendingFragment : Fragment() {
     private lateinit var searchAdapter: SearchAdapter
 
     override fun onCreateView(
-        _inflater: LayoutInflater, _container: ViewGroup?,
+        inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         val binding: FragmentTrendingBinding = DataBindingUtil.inflate(
-            _inflater, R.layout.fragment_trending, _container, false
+            inflater, R.layout.fragment_trending, container, false
         )
         // This click handler runs only after onCreateView has returned, so viewModel, assigned
         // further down, is set by then.

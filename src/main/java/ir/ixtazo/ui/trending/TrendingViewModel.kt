@@ -36,8 +36,8 @@ class TrendingViewModel(application: Application) : AndroidViewModel(application
      * value, as retry() does, still starts a new request.
      */
     val trendListObservable: LiveData<Resource<List<Trend>>> =
-        Transformations.switchMap(language) { language1 ->
-            ShowRepository.getInstance().getPopularShows(language1)
+        Transformations.switchMap(language) { lang ->
+            ShowRepository.getInstance().getPopularShows(lang)
         }
 
     private val query: MutableLiveData<String> = MutableLiveData()
